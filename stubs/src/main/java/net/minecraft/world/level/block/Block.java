@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's Block, with Forge's onNeighborChange.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    private final BlockState defaultState = new BlockState(this);
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    public BlockState m_49966_() {
+        return defaultState;
+    }
+
+    @Override
+    public Item m_5456_() {
+        return Item.f_41373_.getOrDefault(this, Items.f_41852_);
+    }
+
+    public String m_7705_() {
+        return "block." + ForgeRegistries.BLOCKS.keyOf(this).replace(':', '.');
+    }
+
+    public void onNeighborChange(BlockState state, Level level, BlockPos pos, BlockPos neighbor) {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's BlockState: each block has the one default state here.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block m_60734_() {
+        return block;
+    }
+
+    public boolean m_60795_() {
+        return block == Blocks.f_50016_;
+    }
+
+    // Only air gives way to a placed block here.
+    public boolean m_247087_() {
+        return m_60795_();
+    }
+}
