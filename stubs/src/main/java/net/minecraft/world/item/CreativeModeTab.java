@@ -60,7 +60,6 @@ public class CreativeModeTab {
             return this;
         }
 
-        // There is no search screen here.
         public Builder withSearchBar() {
             return this;
         }

@@ -56,12 +56,10 @@ public class Level {
         return pos.m_123342_() >= -64 && pos.m_123342_() < 320;
     }
 
-    // Every chunk is loaded here.
     public boolean m_46805_(BlockPos pos) {
         return true;
     }
 
-    // No client is attached, so there is nobody to send the update to.
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
@@ -77,7 +75,6 @@ public class Level {
         }
     }
 
-    // As a world reload does: every block entity is saved, then loaded into a fresh one.
     public void reloadBlockEntities() {
         for (var entry : List.copyOf(blockEntities.entrySet())) {
             var tag = entry.getValue().m_187482_();

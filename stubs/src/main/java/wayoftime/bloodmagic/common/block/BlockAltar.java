@@ -30,7 +30,6 @@ public class BlockAltar extends Block implements EntityBlock {
         return TileAltar::tick;
     }
 
-    // The redstone mode comes from the block below: 1 on bloodstone, 2 on a redstone lamp, else 0.
     public int m_6782_(BlockState state, Level level, BlockPos pos) {
         Block below = level.m_8055_(pos.m_7495_()).m_60734_();
         int mode = below == BloodMagicBlocks.BLOODSTONE.get() ? 1 : below instanceof RedstoneLampBlock ? 2 : 0;

@@ -62,7 +62,6 @@ public class TileAltar extends BlockEntity implements IBloodAltar {
         this.outputState = outputState;
     }
 
-    // There is no network here, so there is no packet to send.
     public Packet<?> getUpdatePacket() {
         return null;
     }

@@ -29,7 +29,6 @@ public class Inventory {
         return items[f_35977_];
     }
 
-    // Stacks merge into matching slots first, then fill empty ones; returns whether everything fitted.
     public boolean m_36054_(ItemStack stack) {
         int max = stack.m_41720_().m_41459_();
         for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++) {
@@ -49,7 +48,6 @@ public class Inventory {
         return stack.m_41619_();
     }
 
-    // Chunks and screens are not saved or synced here.
     public void m_6596_() {
     }
 }

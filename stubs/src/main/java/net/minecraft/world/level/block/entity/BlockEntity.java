@@ -32,7 +32,6 @@ public abstract class BlockEntity {
         return worldPosition;
     }
 
-    // Chunks are never saved here, so there is nothing to mark.
     public void m_6596_() {
     }
 

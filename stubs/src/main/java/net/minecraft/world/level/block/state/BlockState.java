@@ -19,7 +19,6 @@ public class BlockState {
         return block == Blocks.f_50016_;
     }
 
-    // Only air gives way to a placed block here.
     public boolean m_247087_() {
         return m_60795_();
     }
