@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ResourceKey; the key of a registry also holds that registry's entries here.
 package net.minecraft.resources;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,10 +16,6 @@ public final class ResourceKey<T> {
         return new ResourceKey<>(location);
     }
 
-    public String location() {
-        return location;
-    }
-
     public void register(String id, T value) {
         if (entries.putIfAbsent(id, value) != null) {
             throw new IllegalStateException("Duplicate registration of " + id + " in " + location);
@@ -34,9 +29,5 @@ public final class ResourceKey<T> {
     public String keyOf(Object value) {
         return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey)
                 .findFirst().orElse("minecraft:air");
-    }
-
-    public Collection<T> values() {
-        return entries.values();
     }
 }
