@@ -183,20 +183,20 @@ public final class Game {
         player.chat.clear();
     }
 
-    private static Item item(String id) {
-        Item item = ForgeRegistries.ITEMS.get(id);
-        if (item == null) {
-            throw new IllegalArgumentException("Unknown item: " + id);
+    private static <T> T lookup(ResourceKey<T> registry, String kind, String id) {
+        T entry = registry.get(id);
+        if (entry == null) {
+            throw new IllegalArgumentException("Unknown " + kind + ": " + id);
         }
-        return item;
+        return entry;
+    }
+
+    private static Item item(String id) {
+        return lookup(ForgeRegistries.ITEMS, "item", id);
     }
 
     private static Block block(String id) {
-        Block block = ForgeRegistries.BLOCKS.get(id);
-        if (block == null) {
-            throw new IllegalArgumentException("Unknown block: " + id);
-        }
-        return block;
+        return lookup(ForgeRegistries.BLOCKS, "block", id);
     }
 
     private static BlockPos pos(String[] args, int from) {
@@ -204,30 +204,27 @@ public final class Game {
                 Integer.parseInt(args[from + 2]));
     }
 
-    // Selects the first stack of the item, or in creative a new one; returns false when there is none.
-    private boolean hold(Item item) {
+    // Selects the first stack of the item, or in creative a new one; there being none is reported as an error.
+    private void hold(Item item) {
         var inventory = player.m_150109_();
         for (int slot = 0; slot < inventory.m_6643_(); slot++) {
             if (inventory.m_8020_(slot).m_150930_(item)) {
                 inventory.f_35977_ = slot;
-                return true;
+                return;
             }
         }
         for (int slot = 0; slot < inventory.m_6643_() && player.m_150110_().f_35937_; slot++) {
             if (inventory.m_8020_(slot).m_41619_()) {
                 inventory.m_6836_(slot, new ItemStack(item));
                 inventory.f_35977_ = slot;
-                return true;
+                return;
             }
         }
-        return false;
+        throw new IllegalArgumentException("No " + new ItemStack(item).m_41786_().getString() + " in the inventory");
     }
 
     private void use(Item item, BlockPos pos, List<String> out) {
-        if (!hold(item)) {
-            out.add("No " + new ItemStack(item).m_41786_().getString() + " in the inventory");
-            return;
-        }
+        hold(item);
         InteractionResult result = InteractionResult.PASS;
         if (pos != null) {
             result = item.m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, pos));
@@ -245,9 +242,8 @@ public final class Game {
     private void put(BlockPos pos, Item item, List<String> out) {
         if (!(level.m_7702_(pos) instanceof TileAltar altar)) {
             out.add("No altar there");
-        } else if (!hold(item)) {
-            out.add("No " + new ItemStack(item).m_41786_().getString() + " in the inventory");
         } else {
+            hold(item);
             var inventory = player.m_150109_();
             var stack = inventory.m_36056_();
             inventory.m_6836_(inventory.f_35977_, altar.m_8020_(0));

@@ -1,5 +1,7 @@
-// Stand-in for Blood Magic's AltarUtil: the highest tier whose whole structure stands around an altar.
+// Stand-in for Blood Magic's AltarUtil: the highest tier whose structure stands, each tier checking what it adds.
 package wayoftime.bloodmagic.altar;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
@@ -13,8 +15,10 @@ public final class AltarUtil {
         if (!(level.m_7702_(pos) instanceof TileAltar)) {
             return reached;
         }
+        int checked = 0;
         for (AltarTier tier : AltarTier.values()) {
-            for (AltarComponent component : tier.getAltarComponents()) {
+            List<AltarComponent> components = tier.getAltarComponents();
+            for (AltarComponent component : components.subList(checked, components.size())) {
                 var state = level.m_8055_(pos.m_121955_(component.getOffset()));
                 boolean stands = component.getComponent() == ComponentType.NOTAIR ? !state.m_60795_()
                         : BloodMagicAPI.INSTANCE.getComponentStates(component.getComponent()).contains(state);
@@ -23,6 +27,7 @@ public final class AltarUtil {
                 }
             }
             reached = tier;
+            checked = components.size();
         }
         return reached;
     }
