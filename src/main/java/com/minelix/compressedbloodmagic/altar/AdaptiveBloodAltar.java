@@ -543,7 +543,6 @@ public final class AdaptiveBloodAltar extends BloodAltar {
         // max-charge cache is cleared so the next refreshMaxCharge recomputes.
         if (altarTier == AltarTier.ONE || upgrade == null) {
             upgrade = null;
-            isActive = false;
             consumptionMultiplier = 0;
             efficiencyMultiplier = 1;
             sacrificeEfficiencyMultiplier = 0;

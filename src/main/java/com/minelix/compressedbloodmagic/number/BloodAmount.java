@@ -99,7 +99,7 @@ public final class BloodAmount implements Comparable<BloodAmount> {
     }
 
     public int compareToAbsolute(AbsoluteInteger other) {
-        if (other == null) return mode == Mode.ABSOLUTE ? 1 : Long.compare(longValue, 0L);
+        if (other == null) return mode == Mode.ABSOLUTE ? (absoluteValue.isZero() ? 0 : 1) : Long.compare(longValue, 0L);
         return mode == Mode.ABSOLUTE ? absoluteValue.compareTo(other) : ParallelNumbers.valueOf(longValue).compareTo(other);
     }
 

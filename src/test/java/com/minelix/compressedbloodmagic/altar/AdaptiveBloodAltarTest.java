@@ -156,6 +156,13 @@ class AdaptiveBloodAltarTest {
     }
 
     @Test
+    void aTierOneAltarFinishesACraftLongerThanACycle() {
+        run("creative", "place 0 64 0 compressedbloodmagic:compressed_altar", "sacrifice 0 64 0 5000",
+                "give minecraft:stone", "put 0 64 0 minecraft:stone", "tick 250");
+        assertEquals("1 Blank Slate", tile().m_8020_(0).toString());
+    }
+
+    @Test
     void aBoundOrbIsFilledFromTheTankAndDrivesTheBloodstoneSignal() {
         build("compressedbloodmagic:compressed_altar_2");
         var network = NetworkHelper.getSoulNetwork(new Binding("Player"));
