@@ -71,14 +71,14 @@ public final class AltarBuilderItem extends Item {
 
         // Every compressed component is chosen at this one level, so a level-3 altar gets level-3
         // bloodstone, glowstone and hellforged blocks.
-        int level_ = compressionLevel(controllerState);
+        int compressionLevel = compressionLevel(controllerState);
         Map<BlockPos, BlockState> targetStates = new LinkedHashMap<>();
         Map<Item, Integer> requiredItems = new LinkedHashMap<>();
 
         // This pass only validates and tallies. Nothing is placed until every component and every
         // required item has passed, so any failure leaves the world and inventory untouched.
         for (AltarComponent component : AltarTier.FIVE.getAltarComponents()) {
-            BlockState targetState = componentState(component.getComponent(), level_);
+            BlockState targetState = componentState(component.getComponent(), compressionLevel);
             // A null state, or one whose item is Items.f_41852_, aborts the whole build even if
             // every other position is fine.
             if (targetState == null || targetState.m_60734_().m_5456_() == Items.f_41852_) {
@@ -132,7 +132,7 @@ public final class AltarBuilderItem extends Item {
         // The last argument counts only newly placed blocks, so an already complete altar reports
         // 0.
         player.m_213846_(Component.m_237110_("message.compressedbloodmagic.altar_builder.success",
-                TARGET_ALTAR_TIER, level_, targetStates.size()));
+                TARGET_ALTAR_TIER, compressionLevel, targetStates.size()));
         return InteractionResult.SUCCESS;
     }
 
