@@ -775,7 +775,7 @@ public final class AdaptiveBloodAltar extends BloodAltar {
      * become 0, and fractions are truncated.
      */
     private static long safePositiveLong(double value) {
-        if (!Double.isFinite(value) || value >= (double) Long.MAX_VALUE) {
+        if (!Double.isFinite(value) || value >= Long.MAX_VALUE) {
             return Long.MAX_VALUE;
         }
         return value <= 0.0 ? 0L : (long) value;

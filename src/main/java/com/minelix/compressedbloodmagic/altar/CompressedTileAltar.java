@@ -4,7 +4,6 @@ import com.minelix.compressedbloodmagic.Content;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import wayoftime.bloodmagic.common.tile.TileAltar;
@@ -17,7 +16,7 @@ public final class CompressedTileAltar extends TileAltar {
     public CompressedTileAltar(BlockPos pos, BlockState state) {
         // Passing COMPRESSED_ALTAR_TYPE instead of the stock altar type is the only change, so it
         // must already resolve when this entity is constructed.
-        super((BlockEntityType) Content.COMPRESSED_ALTAR_TYPE.get(), pos, state);
+        super(Content.COMPRESSED_ALTAR_TYPE.get(), pos, state);
     }
 
     /**

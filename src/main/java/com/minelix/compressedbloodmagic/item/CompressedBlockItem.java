@@ -40,8 +40,7 @@ public final class CompressedBlockItem extends BlockItem {
         // ICompressedAltarComponent, or building the tooltip throws ClassCastException.
         tooltip.add(Component.m_237110_("tooltip.compressedbloodmagic.compression_level",
                 this.compressionLevel,
-                ((ICompressedAltarComponent) ICompressedAltarComponent.class.cast(m_40614_()))
-                        .getVirtualBlockCount()));
+                ((ICompressedAltarComponent) m_40614_()).getVirtualBlockCount()));
         super.m_7373_(stack, level, tooltip, flag);
     }
 }
