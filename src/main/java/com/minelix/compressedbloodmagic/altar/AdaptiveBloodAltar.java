@@ -582,11 +582,7 @@ public final class AdaptiveBloodAltar extends BloodAltar {
         // Example: 4 charging runes and 2 speed runes give 10 × 4 × 1.2 = 48 per charging step.
         chargingRate = safeInt(10.0 * upgrade.getLevel(BloodRuneType.CHARGING)
                 * (1.0 + consumptionMultiplier / 2.0));
-        int chargingLevel = upgrade.getLevel(BloodRuneType.CHARGING);
-        refreshMaxCharge(
-                upgrade.getLevel(BloodRuneType.CAPACITY),
-                upgrade.getLevel(BloodRuneType.AUGMENTED_CAPACITY),
-                chargingLevel);
+        refreshMaxCharge(cap, capAugmented, upgrade.getLevel(BloodRuneType.CHARGING));
         // A new maxCharge may be absolute while the old totalCharge is still long-backed, so it is
         // promoted first so clampTo compares like with like.
         if (totalCharge.mode() != maxCharge.mode() && maxCharge.isAbsolute()) {

@@ -218,8 +218,7 @@ public final class BloodAmount implements Comparable<BloodAmount> {
                     : ParallelNumbers.valueOf(tag.m_128454_("long"));
             return absoluteValue(value);
         }
-        long stored = tag.m_128454_("long");
-        return longValue(stored);
+        return longValue(tag.m_128454_("long"));
     }
 
     @Override
