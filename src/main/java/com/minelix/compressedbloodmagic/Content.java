@@ -4,6 +4,7 @@ import com.minelix.compressedbloodmagic.altar.CompressedAltarBlock;
 import com.minelix.compressedbloodmagic.altar.CompressedTileAltar;
 import com.minelix.compressedbloodmagic.block.CompressedComponentBlock;
 import com.minelix.compressedbloodmagic.block.CompressedRuneBlock;
+import com.minelix.compressedbloodmagic.block.CompressionMath;
 import com.minelix.compressedbloodmagic.item.AltarBuilderItem;
 import com.minelix.compressedbloodmagic.item.CompressedBlockItem;
 import com.minelix.compressedbloodmagic.item.CompressionGuideItem;
@@ -157,7 +158,7 @@ public final class Content {
 
     private static void registerRuneFamily(String baseName, BloodRuneType type) {
         // Levels run from 1 to 5 inclusive, giving five blocks per family.
-        for (int compressionLevel = 1; compressionLevel <= 5; compressionLevel++) {
+        for (int compressionLevel = 1; compressionLevel <= CompressionMath.MAX_COMPRESSION_LEVEL; compressionLevel++) {
             registerRune(levelName(baseName, compressionLevel), type, compressionLevel);
         }
     }
@@ -173,7 +174,7 @@ public final class Content {
      * compressed block is constructed during registration, not during class initialization.
      */
     private static void registerComponentFamily(String baseName, Supplier<Block> source, ComponentType componentType) {
-        for (int compressionLevel = 1; compressionLevel <= 5; compressionLevel++) {
+        for (int compressionLevel = 1; compressionLevel <= CompressionMath.MAX_COMPRESSION_LEVEL; compressionLevel++) {
             // The copy is needed because the lambda can only capture an effectively final
             // variable, and the loop counter changes.
             int level = compressionLevel;

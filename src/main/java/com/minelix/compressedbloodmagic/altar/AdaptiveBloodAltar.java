@@ -160,7 +160,8 @@ public final class AdaptiveBloodAltar extends BloodAltar {
 
         compressed = true;
         // Stored levels are clamped to 1..5.
-        compressionLevel = Math.min(5, Math.max(1, tag.m_128451_("cbmCompressionLevel")));
+        compressionLevel = Math.min(CompressionMath.MAX_COMPRESSION_LEVEL,
+                Math.max(1, tag.m_128451_("cbmCompressionLevel")));
         setStorageMode(compressionLevel);
         internalCounter = tag.m_128451_("internalCounter");
         altarTier = readTier(tag, "upgradeLevel", AltarTier.ONE);
@@ -514,7 +515,7 @@ public final class AdaptiveBloodAltar extends BloodAltar {
         int detectedLevel = CompressionScanner.findEffectiveLevel(tile.m_58904_(), tile.m_58899_());
         if (detectedLevel > 0) {
             compressed = true;
-            compressionLevel = Math.min(5, Math.max(detectedLevel, 1));
+            compressionLevel = Math.min(CompressionMath.MAX_COMPRESSION_LEVEL, Math.max(detectedLevel, 1));
         }
 
         if (!compressed) {
@@ -717,7 +718,7 @@ public final class AdaptiveBloodAltar extends BloodAltar {
         if (base == null || base.signum() <= 0) {
             return ParallelNumbers.valueOf(0L);
         }
-        var factor = BigInteger.valueOf(9L).pow(Math.max(0, compressionLevel));
+        var factor = BigInteger.valueOf(CompressionMath.BASE).pow(Math.max(0, compressionLevel));
         return AbsoluteInteger.fromBigInteger(base.multiply(factor));
     }
 

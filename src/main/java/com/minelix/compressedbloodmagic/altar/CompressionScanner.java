@@ -39,7 +39,8 @@ public final class CompressionScanner {
         boolean hasUncompressedFunctionalComponent = false;
         // A plain altar starts at the upper bound 5, so only components can lower it; it is forced
         // to 1 further down.
-        int minimumLevel = compressedAltar ? ((ICompressedAltarComponent) altarState.m_60734_()).getCompressionLevel() : 5;
+        int minimumLevel = compressedAltar ? ((ICompressedAltarComponent) altarState.m_60734_()).getCompressionLevel()
+                : CompressionMath.MAX_COMPRESSION_LEVEL;
         AltarTier tier = AltarUtil.getTier(level, altarPos);
 
         for (AltarComponent component : tier.getAltarComponents()) {
@@ -77,7 +78,7 @@ public final class CompressionScanner {
             minimumLevel = Math.min(minimumLevel, 1);
         }
         // 结果限制在 1 到 5 之间。
-        return Math.max(1, Math.min(5, minimumLevel));
+        return Math.max(1, Math.min(CompressionMath.MAX_COMPRESSION_LEVEL, minimumLevel));
     }
 
     /**
@@ -92,7 +93,7 @@ public final class CompressionScanner {
             return upgrades;
         }
 
-        int capLevel = Math.max(1, Math.min(5, effectiveLevel));
+        int capLevel = Math.max(1, Math.min(CompressionMath.MAX_COMPRESSION_LEVEL, effectiveLevel));
         for (AltarComponent component : tier.getAltarComponents()) {
             if (!component.isUpgradeSlot() || component.getComponent() != ComponentType.BLOODRUNE) {
                 continue;

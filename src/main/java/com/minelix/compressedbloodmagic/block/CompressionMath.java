@@ -44,14 +44,14 @@ public final class CompressionMath {
         if (compressionLevel < 0 || compressionLevel > 1) {
             throw new IllegalArgumentException("long compression factor only supports level 0 or 1");
         }
-        return compressionLevel == 0 ? 1L : 9L;
+        return compressionLevel == 0 ? 1L : BASE;
     }
 
     public static AbsoluteInteger factorExact(int compressionLevel) {
         validateLevel(compressionLevel);
         AbsoluteInteger result = ParallelNumbers.one();
         for (int i = 0; i < compressionLevel; i++) {
-            result = ParallelNumbers.multiply(result, 9L);
+            result = ParallelNumbers.multiply(result, BASE);
         }
         return result;
     }
@@ -67,7 +67,7 @@ public final class CompressionMath {
 
         AbsoluteInteger result = ParallelNumbers.valueOf(base);
         for (int i = 0; i < compressionLevel; i++) {
-            result = ParallelNumbers.multiply(result, 9L);
+            result = ParallelNumbers.multiply(result, BASE);
         }
         return result;
     }
